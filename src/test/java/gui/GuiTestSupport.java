@@ -1,0 +1,75 @@
+package gui;
+
+import core.Masyu;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+/** Starts the program once as core.Masyu.main does and finds its windows from the event thread. */
+public class GuiTestSupport {
+
+	private static JFrame frame;
+
+	public static synchronized JFrame startProgram() throws Exception {
+		if (frame == null) {
+			Masyu.main(new String[0]);
+			for (int i = 0; i < 100 && frame == null; i++) {
+				Thread.sleep(100);
+				frame = onEdt(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getJMenuBar() != null)
+							return (JFrame) w;
+					return null;
+				});
+			}
+		}
+		return frame;
+	}
+
+	public static <T> T onEdt(java.util.concurrent.Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	/** Waits for a showing modal dialog, as a handler that the test started with invokeLater opens. */
+	public static JDialog waitForDialog() throws Exception {
+		for (int i = 0; i < 300; i++) {
+			JDialog d = onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						return (JDialog) w;
+				return null;
+			});
+			if (d != null)
+				return d;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog appeared");
+	}
+
+	public static <T extends Component> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+}
