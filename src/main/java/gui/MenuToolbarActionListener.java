@@ -218,14 +218,15 @@ public void setButtonsAndFrame(JFrame frame1, MainJPanel spielfeld1, JToggleButt
 					BFTask  = new SolverBruteForceTask(new BruteForceStandard(Masyu.getSpielFeld(),BFSShuffle));
 				
 				// Unlike the other solvers, the busy flag is set only after the confirm dialog, so
-				// answering No leaves it false, but manual mode stays switched off.
+				// answering No leaves it false.
 				solveInProgress = true;
 				BFTask.addPropertyChangeListener(new BruteForceTaskListener( BFTask,spielfeld,frame,SolverShowProcess));
 				BFTask.execute();
 				// The wait cursor is reset outside this class; only the generator path resets it
 				// here.
 				frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			}
+			} else
+				SpielfeldJPanelMouseListener.setManualSolveMode(true);
 			return;
 		}
 		

@@ -828,7 +828,7 @@ public class Spielfeld implements Cloneable {
             }
         }
 
-        return weiss || schwarz;
+        return weiss && schwarz;
     }
 
     /**

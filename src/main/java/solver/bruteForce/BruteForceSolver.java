@@ -197,9 +197,9 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 					rollBackAenderungen();
 
 				// Every 35 steps the path end must still be able to reach the start; otherwise
-				// backtrack until it can.
+				// roll back once, and the restored cell takes its next choice below.
 				if (runs % 35 == 0)
-					while (!_AStesteAuferreichbarkeit(start)) {
+					if (!_AStesteAuferreichbarkeit(start)) {
 						// Reset the cell's possibilities before rolling back so the disconnected
 						// state is not kept.
 						zuAendernderKnoten._GEresetMoeglichkeiten();

@@ -47,7 +47,6 @@ public class TryAndErrorSolverMultithreaded extends TryAndErrorSolver
 			this.spielFeld = spielFeld;
 			this.shBasic = new BasicSolver(spielFeld);
 			this.shBasic.initSolver();
-			this.shBasic.initSpielfeld();
 			this.list = mylist;
 		}
 

@@ -173,7 +173,6 @@ public class TryAndErrorSolverStandard extends TryAndErrorSolver implements Solv
 		basicSolver.initSpielfeld();
 		shBasic = new BasicSolver(spielFeld);
 		shBasic.initSolver();
-		shBasic.initSpielfeld();
 	}
 
 	@Override
