@@ -3,7 +3,10 @@ package gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JToolBar;
@@ -23,5 +26,26 @@ public class MasyuGuiTest {
 		assertEquals("Help", bar.getMenu(2).getText());
 		assertEquals("Masyu", frame.getTitle());
 		assertFalse(GuiTestSupport.find(frame.getContentPane(), JToolBar.class).isEmpty());
+	}
+
+	@Test
+	public void helpShowsPageAndCloseHelpBringsBoardBack() throws Exception {
+		JFrame frame = GuiTestSupport.startProgram();
+		JEditorPane page = GuiTestSupport.onEdt(() -> {
+			BoardJobsTest.menuItem(frame, "Help").doClick();
+			return GuiTestSupport.find(frame.getContentPane(), JEditorPane.class).get(0);
+		});
+		assertTrue(page.getPage().toString().endsWith("help/help.html"));
+		assertTrue(GuiTestSupport.onEdt(() -> page.isShowing() && page.getText().contains("Rules")));
+		assertTrue(GuiTestSupport.find(frame.getContentPane(), SpielfeldJPanel.class).isEmpty());
+
+		GuiTestSupport.onEdt(() -> {
+			for (JButton b : GuiTestSupport.find(frame.getContentPane(), JButton.class))
+				if ("Close Help".equals(b.getText()))
+					b.doClick();
+			return null;
+		});
+		assertFalse(page.isShowing());
+		assertTrue(GuiTestSupport.onEdt(() -> GuiTestSupport.find(frame.getContentPane(), SpielfeldJPanel.class).get(0).isShowing()));
 	}
 }
