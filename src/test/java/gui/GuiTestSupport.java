@@ -9,8 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /** Starts the program once as core.Masyu.main does and finds its windows from the event thread. */
@@ -48,10 +50,15 @@ public class GuiTestSupport {
 
 	/** Waits for a showing modal dialog, as a handler that the test started with invokeLater opens. */
 	public static JDialog waitForDialog() throws Exception {
-		for (int i = 0; i < 300; i++) {
+		return waitForDialog("");
+	}
+
+	/** Waits for a showing dialog whose option pane message contains text. */
+	public static JDialog waitForDialog(String text) throws Exception {
+		for (int i = 0; i < 1200; i++) {
 			JDialog d = onEdt(() -> {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing())
+					if (w instanceof JDialog && w.isShowing() && message((JDialog) w).contains(text))
 						return (JDialog) w;
 				return null;
 			});
@@ -59,7 +66,24 @@ public class GuiTestSupport {
 				return d;
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no dialog appeared");
+		throw new AssertionError("no dialog appeared: " + text);
+	}
+
+	public static String message(JDialog dialog) {
+		List<JOptionPane> panes = find(dialog.getContentPane(), JOptionPane.class);
+		return panes.isEmpty() ? "" : String.valueOf(panes.get(0).getMessage());
+	}
+
+	/** Clicks the dialog's button with this text. */
+	public static void answer(JDialog dialog, String button) throws Exception {
+		onEdt(() -> {
+			for (AbstractButton b : find(dialog.getContentPane(), AbstractButton.class))
+				if (button.equals(b.getText())) {
+					b.doClick();
+					return null;
+				}
+			throw new AssertionError("no button " + button);
+		});
 	}
 
 	public static <T extends Component> List<T> find(Container c, Class<T> type) {
