@@ -48,12 +48,10 @@ public class GuiTestSupport {
 		return result.get();
 	}
 
-	/** Waits for a showing modal dialog, as a handler that the test started with invokeLater opens. */
-	public static JDialog waitForDialog() throws Exception {
-		return waitForDialog("");
-	}
-
-	/** Waits for a showing dialog whose option pane message contains text. */
+	/**
+	 * Waits for a showing dialog whose option pane message contains text, as a handler that the
+	 * test started with invokeLater opens.
+	 */
 	public static JDialog waitForDialog(String text) throws Exception {
 		for (int i = 0; i < 1200; i++) {
 			JDialog d = onEdt(() -> {
