@@ -1,12 +1,16 @@
 package solver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Language.Messages;
 
 import core.Masyu;
+import core.types.Kreis;
 import core.types.Spielfeld;
+import core.types.Verbindung;
+import core.types.Zelle;
 
 import gui.WorkerTasks.SolverBruteForceTask;
 import gui.WorkerTasks.SolverTask;
@@ -49,6 +53,26 @@ public class SolverJobsTest {
 		load("basic6.dat");
 		run(new SolverTask(new BasicSolver(Masyu.getSpielFeld())));
 		assertTrue(Masyu.testeObRaetselGeloest());
+	}
+
+	/** A black pearl's neighbour goes straight on, so the basic solver drops its turns toward the pearl. */
+	@Test
+	public void basicSolverDropsNeighbourTurnsTowardBlackPearl() throws Exception {
+		assertTrue(Masyu.openRaetselVonDatei("Examples/Nikoli_96.dat"));
+		run(new SolverTask(new BasicSolver(Masyu.getSpielFeld())));
+		for (Zelle p : Masyu.getSpielFeld().getFeld())
+			if (p.getKreis() == Kreis.schwarz) {
+				turnsToward(p.getNachbarKnotenLinks(), v -> v.isRechts());
+				turnsToward(p.getNachbarKnotenRechts(), v -> v.isLinks());
+				turnsToward(p.getNachbarKnotenOben(), v -> v.isUnten());
+				turnsToward(p.getNachbarKnotenUnten(), v -> v.isOben());
+			}
+	}
+
+	private static void turnsToward(Zelle n, java.util.function.Predicate<Verbindung> toPearl) {
+		if (n != null)
+			for (Verbindung v : n.getMoeglichkeiten())
+				assertFalse(n + " " + v, v.isAbzweigung() && toPearl.test(v));
 	}
 
 	@Test

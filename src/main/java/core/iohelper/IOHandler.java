@@ -431,6 +431,10 @@ public class IOHandler {
 
 				fw.write(line);
 			}
+			// Success is set only once every row is written; a writer that then fails to close
+			// clears it, and the file is reread with ueberpruefeDatei so a result that cannot be
+			// loaded again counts as failure.
+			check = true;
 
 		} catch (IOException e) {
 			check = false;
@@ -439,10 +443,6 @@ public class IOHandler {
 			if (fw != null) {
 				try {
 					fw.close();
-					// Success is set only once the writer closes without error, and then the file
-					// is reread with ueberpruefeDatei so a result that cannot be loaded again
-					// counts as failure.
-					check = true;
 				} catch (IOException e) {
 					check = false;
 					e.printStackTrace();

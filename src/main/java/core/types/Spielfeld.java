@@ -659,6 +659,7 @@ public class Spielfeld implements Cloneable {
                 if (!element.getKreis().equals(Kreis.kein)) {
                     if (element.getAnzahlMoeglichkeiten() < count) {
                         start = element;
+                        count = element.getAnzahlMoeglichkeiten();
                     }
                 }
             }
@@ -911,14 +912,15 @@ public class Spielfeld implements Cloneable {
     public void addToHistory(Object object) {
 
         // The history never holds more than 2 * maxHistory entries. When it is full, the oldest
-        // maxHistory entries are dropped and the position jumps to maxHistory. With maxHistory =
-        // 1000, a list of 2000 entries shrinks to 1000, and the new entry becomes number 1001.
+        // maxHistory entries are dropped and the position moves back by as many. With maxHistory =
+        // 1000 and no undo, a list of 2000 entries shrinks to 1000, and the new entry becomes
+        // number 1001.
         if (history.size() >= 2 * maxHistory) {
             for (int i = 0; i < maxHistory; i++) {
                 history.remove(0);
             }
             System.gc();
-            historyPosition = maxHistory;
+            historyPosition = Math.max(historyPosition - maxHistory, 0);
         }
 
         // A new entry after one or more undo steps throws away every entry beyond the current
@@ -1107,7 +1109,8 @@ public class Spielfeld implements Cloneable {
     public ArrayList<Zelle> getPerlenknotenfuerTAESolver(boolean resetList) {
 
         if (resetList) {
-            workListPerlenFuerTAE.clear();
+            if (workListPerlenFuerTAE != null)
+                workListPerlenFuerTAE.clear();
             workListPerlenFuerTAE = null;
 
             return null;

@@ -1078,8 +1078,8 @@ public class Zelle implements Cloneable {
      * Removes only turns that point toward richtung. Straights toward it stay.
      */
     public void removeAlleZuSchwarzenKnotenZeigendenAbbiegungen(Zelle richtung) {
-        // Betrachte Hinzeigenden moeglichkeiten
-        Collection<Verbindung> temp = this.getAlleHinzeigendenVerbindungen(richtung);
+        // Betrachte Hinzeigenden moeglichkeiten (a copy, as the shared buffer is cleared below)
+        Collection<Verbindung> temp = new LinkedList<Verbindung>(this.getAlleHinzeigendenVerbindungen(richtung));
 
         basicSolverTempVerbindungen.clear();
         Iterator<Verbindung> iter = temp.iterator();
