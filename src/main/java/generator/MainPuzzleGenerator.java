@@ -222,6 +222,10 @@ public class MainPuzzleGenerator extends SwingWorker<Void, Void>
      */
     private void copyNachClone(Spielfeld spVon, Spielfeld spNach)
     {
+        // With the process shown the clone is the field itself, and clearing a list before
+        // copying it from itself would empty it.
+        if (spVon == spNach)
+            return;
         Zelle[][] vonKnoten = spVon.getKnoten();
         Zelle[][] nachKnoten = spNach.getKnoten();
 
