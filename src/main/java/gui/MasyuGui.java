@@ -158,18 +158,18 @@ public class MasyuGui extends JFrame implements ComponentListener {
 	public static void shutdown() {
 		System.gc();
 		int option = JOptionPane.showConfirmDialog(f, ExitMasyu, TitleConfirmExit,JOptionPane.OK_CANCEL_OPTION);
-		if (option == JOptionPane.CANCEL_OPTION)
+		if (option != JOptionPane.OK_OPTION)
 			return;
 		System.exit(0);
 	}
 
 
 	public void dispose() {
-		// Closing the window offers saving first; choosing Cancel in the exit question keeps the
-		// frame open because super.dispose() is skipped.
+		// Closing the window offers saving first; choosing Cancel in the exit question, or closing
+		// it, keeps the frame open because super.dispose() is skipped.
 		UtilSavePuzzle.exit2SavePuzzle(f);
 		int option = JOptionPane.showConfirmDialog(f, ExitMasyu, TitleConfirmExit,JOptionPane.OK_CANCEL_OPTION);
-		if (option == JOptionPane.CANCEL_OPTION)
+		if (option != JOptionPane.OK_OPTION)
 			return;
 		super.dispose();
 		System.exit(0);
@@ -182,7 +182,7 @@ public class MasyuGui extends JFrame implements ComponentListener {
 	}
 
 	public void componentResized(ComponentEvent e) {
-		timer.start();
+		timer.restart();
 	}
 
 	public void componentShown(ComponentEvent e) {

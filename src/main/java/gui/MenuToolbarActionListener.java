@@ -329,6 +329,7 @@ public void setButtonsAndFrame(JFrame frame1, MainJPanel spielfeld1, JToggleButt
 			JDialog dialog 
 				= optionPane.createDialog(frame, Messages.getString("MenuToolbarActionListener.2"));
 			dialog.setVisible(true);
+			dialog.dispose();
 			Object value = optionPane.getValue(); 
 			// getValue holds the pressed option as an Integer; null or a non-Integer means the
 			// dialog was closed without a choice, so the busy flag and manual mode are reset

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -26,6 +30,28 @@ public class MasyuGuiTest {
 		assertEquals("Help", bar.getMenu(2).getText());
 		assertEquals("Masyu", frame.getTitle());
 		assertFalse(GuiTestSupport.find(frame.getContentPane(), JToolBar.class).isEmpty());
+	}
+
+	/** Closing the exit question with its title-bar button cancels, from Exit and from the window. */
+	@Test
+	public void exitQuestionClosedKeepsProgramOpen() throws Exception {
+		JFrame frame = GuiTestSupport.startProgram();
+		GuiTestSupport.onEdt(() -> {
+			frame.setTitle("Masyu");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> BoardJobsTest.menuItem(frame, "Exit").doClick());
+		closeDialog(GuiTestSupport.waitForDialog("Do you really want to exit?"));
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		closeDialog(GuiTestSupport.waitForDialog("Do you really want to exit?"));
+		assertTrue(GuiTestSupport.onEdt(() -> frame.isShowing()));
+	}
+
+	private static void closeDialog(JDialog d) throws Exception {
+		GuiTestSupport.onEdt(() -> {
+			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
 	}
 
 	@Test

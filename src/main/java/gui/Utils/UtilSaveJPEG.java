@@ -143,8 +143,7 @@ public class UtilSaveJPEG {
 		// produce an image.
 		panel.paint(g2);
 
-		try {
-			OutputStream out = new FileOutputStream(fileName);
+		try (OutputStream out = new FileOutputStream(fileName)) {
 
 			JPEGImageEncoder encoder = JPEGCodec
 					.createJPEGEncoder(out);
@@ -161,10 +160,10 @@ public class UtilSaveJPEG {
 
 			encoder.encode(myImage);
 
-			out.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(panel, Messages.getString("UtilSaveJPEG.2"), //$NON-NLS-1$
+					Messages.getString("UtilSavePuzzle.3"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}
 	}
 

@@ -150,6 +150,8 @@ public class UtilSavePNG {
 			ImageIO.write(myImage, "png", new File(fileName)); //$NON-NLS-1$
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(panel, Messages.getString("UtilSaveJPEG.2"), //$NON-NLS-1$
+					Messages.getString("UtilSavePuzzle.3"), JOptionPane.ERROR_MESSAGE); //$NON-NLS-1$
 		}
 	}
 

@@ -39,7 +39,7 @@ public class SolverBruteForceTask extends SolverTask {
 	/**
 	 * Written from the event thread and read by the background loop.
 	 */
-	private boolean continueSearching = false;
+	private volatile boolean continueSearching = false;
 
 	/**
 	 * 

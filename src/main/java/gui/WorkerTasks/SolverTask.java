@@ -64,7 +64,7 @@ public class SolverTask extends SwingWorker<Void, Void> {
 	/**
 	 * Set from the event thread and polled by the background loops.
 	 */
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 	/**
 	 * Der Thread, in dem der Solver ausgef黨rt wird.
 	 */
