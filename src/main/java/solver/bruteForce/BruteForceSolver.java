@@ -63,7 +63,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 
 	protected int runs = 1000000;
 
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private String status = solverRunning;
 
@@ -272,6 +272,11 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 	protected void rollBackAenderungen() {
 		while (true) {
 			do {
+				// A start on a fixed line is not pushed, so the search can run out below it.
+				if (geaenderteKnoten.isEmpty()) {
+					setStatus(first ? noMoreSolutionsFound : puzzleHasAnError);
+					throw new RuntimeException(getStatus());
+				}
 				zuAendernderKnoten = geaenderteKnoten.pop();
 
 				if (geaenderteKnoten.size() != 0 && vorgaengerKnoten.size() != 0) {
@@ -396,6 +401,8 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 
 	public void setSpielFeld(Spielfeld spielFeld) {
 		spielfeld = spielFeld;
+		geaenderteKnoten = new Stack<Zelle>();
+		vorgaengerKnoten = new Stack<Zelle>();
 		initSolver();
 		initSpielfeld();
 	}

@@ -22,7 +22,8 @@ public class SolverHelperAdvanced extends Observable
 	private Spielfeld spielfeld = null;
 	/**
 	 * Cells whose connection was set, pushed in step with vorgaengerKnoten; rollBackAenderungen
-	 * pops one entry from each, so the two stacks must always stay the same size.
+	 * pops one entry from each. The start cell is pushed without a predecessor, so
+	 * vorgaengerKnoten can be one entry shorter.
 	 */
 	private Stack<Zelle> geaenderteKnoten;
 	private Stack<Zelle> vorgaengerKnoten;
@@ -30,7 +31,7 @@ public class SolverHelperAdvanced extends Observable
 	private Zelle temp;
 	private Zelle start;
 	private int runs;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private boolean basicSolverChecks = false;
 
 
@@ -231,7 +232,8 @@ public class SolverHelperAdvanced extends Observable
 							._ASgetAnzahlVerbleibenderMoeglichkeiten() == 0) {
 				throw new RuntimeException("Raetsel enthaelt einen Fehler");
 			}
-			temp = vorgaengerKnoten.pop();
+			// The start cell has no predecessor entry.
+			temp = vorgaengerKnoten.isEmpty() ? null : vorgaengerKnoten.pop();
 
 			zuAendernderKnoten._ASresetMoeglichkeit();
 		} while (!zuAendernderKnoten._AShatWeitereMoeglichkeitenZuteste());
@@ -310,8 +312,8 @@ public class SolverHelperAdvanced extends Observable
 	}
 
 	/**
-	 * The stacks are only reset when a different board is passed in; setSpielFeld below does not
-	 * reset them.
+	 * The stacks are only reset when a different board is passed in; setSpielFeld below always
+	 * resets them.
 	 */
 	public void setSpielfeld(Spielfeld spielFeld) {
 		if (this.spielfeld != spielFeld) {
@@ -358,6 +360,8 @@ public class SolverHelperAdvanced extends Observable
 	@Override
 	public void setSpielFeld(Spielfeld spielFeld) {
 		spielfeld = spielFeld;
+		this.geaenderteKnoten = new Stack<Zelle>();
+		this.vorgaengerKnoten = new Stack<Zelle>();
 		initSolver();
 		initSpielfeld();
 	}

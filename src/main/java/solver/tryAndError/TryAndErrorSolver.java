@@ -18,7 +18,7 @@ public abstract class TryAndErrorSolver implements SolverInterface, TaskInterfac
 	protected boolean random;
 	private String status;
 	protected int progress;
-	private boolean stopWork;
+	private volatile boolean stopWork;
 	private final BasicSolver shBasic;
 	int anzahlPerlen = 0;
 
@@ -101,21 +101,24 @@ public abstract class TryAndErrorSolver implements SolverInterface, TaskInterfac
 
 	/**
 	 * Copies every cell's possibility list from spVon into spNach, which must have the same size.
-	 * When cancelled it can stop partway through, leaving spNach partly copied.
+	 * When cancelled it can stop partway through, leaving spNach partly copied. It holds the lock
+	 * on spVon, under which the multithreaded runners change the shared board.
 	 */
 	protected void copyMoeglichkeitenNachClone(Spielfeld spVon,
 			Spielfeld spNach) {
 		Zelle[][] vonKnoten = spVon.getKnoten();
 		Zelle[][] nachKnoten = spNach.getKnoten();
 
-		for (int i = 0; i < spNach.getHoehe(); i++) {
-			if (isCancelled()) {
-				return;
-			}
-			for (int j = 0; j < spNach.getBreite(); j++) {
-				nachKnoten[i][j].getMoeglichkeiten().clear();
-				nachKnoten[i][j].getMoeglichkeiten().addAll(
-						vonKnoten[i][j].getMoeglichkeiten());
+		synchronized (spVon) {
+			for (int i = 0; i < spNach.getHoehe(); i++) {
+				if (isCancelled()) {
+					return;
+				}
+				for (int j = 0; j < spNach.getBreite(); j++) {
+					nachKnoten[i][j].getMoeglichkeiten().clear();
+					nachKnoten[i][j].getMoeglichkeiten().addAll(
+							vonKnoten[i][j].getMoeglichkeiten());
+				}
 			}
 		}
 	}
