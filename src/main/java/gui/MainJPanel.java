@@ -438,7 +438,7 @@ public class MainJPanel extends JPanel {
 		
 		if(toolBar.getWidth()>newDim.width){
 			newDim.width=toolBar.getWidth()+10;
-		}else newDim.width=Math.min(spielfeldBreite+50, newDim.width);
+		}
 		
 		// Toolbar and menu bar report a height of 0 until they are laid out, so on the first call
 		// only the board height and the margin count. For example, a 280 pixel board with 0 + 0

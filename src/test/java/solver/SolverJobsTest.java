@@ -16,6 +16,7 @@ import gui.WorkerTasks.SolverBruteForceTask;
 import gui.WorkerTasks.SolverTask;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 
@@ -69,7 +70,7 @@ public class SolverJobsTest {
 			}
 	}
 
-	private static void turnsToward(Zelle n, java.util.function.Predicate<Verbindung> toPearl) {
+	private static void turnsToward(Zelle n, Predicate<Verbindung> toPearl) {
 		if (n != null)
 			for (Verbindung v : n.getMoeglichkeiten())
 				assertFalse(n + " " + v, v.isAbzweigung() && toPearl.test(v));
