@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
- * Diese Klasse implementiert den Listener eines Task, welcher im BasicSolver mithilfe von {@link solver.basic} ausgef端hrt wurde.
+ * Diese Klasse implementiert den Listener eines Task, welcher im BasicSolver mithilfe von {@link solver.BasicSolver} ausgeführt wurde.
  */
 public class BasicSolverTaskListener implements PropertyChangeListener {
 	

@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
- * Diese Klasse implementiert den Listener eines Task, welcher im BruteForceSolver mithilfe von {@link solver.bruteForce} ausgef端hrt wurde.
+ * Diese Klasse implementiert den Listener eines Task, welcher im BruteForceSolver mithilfe von {@link solver.bruteForce} ausgeführt wurde.
  */
 public class BruteForceTaskListener implements PropertyChangeListener {
 
@@ -36,7 +36,7 @@ public class BruteForceTaskListener implements PropertyChangeListener {
 	 * @param task der {@link SolverTask}
 	 * @param spielfeld das {@link MainJPanel}
 	 * @param frame das {@link JFrame}
-	 * @param showProcess ob der L嶫ungsvorgang visualisiert werden soll
+	 * @param showProcess ob der Lösungsvorgang visualisiert werden soll
 	 */
 	public BruteForceTaskListener(SolverBruteForceTask task, MainJPanel spielfeld, JFrame frame, boolean showProcess) {
 		

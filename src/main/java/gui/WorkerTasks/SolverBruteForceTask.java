@@ -7,7 +7,7 @@ import core.Masyu;
 import solver.bruteForce.BruteForceSolver;
 
 /**
- * Diese Klasse implementiert einen Task f黵 den BruteForceSolver mithilfe von {@link solver.bruteForce}.
+ * Diese Klasse implementiert einen Task für den BruteForceSolver mithilfe von {@link solver.bruteForce}.
  */
 public class SolverBruteForceTask extends SolverTask {
 
@@ -43,7 +43,7 @@ public class SolverBruteForceTask extends SolverTask {
 
 	/**
 	 * 
-	 * @param solver der zu ausf黵renden Solver
+	 * @param solver der zu ausführenden Solver
 	 */
 	public SolverBruteForceTask(TaskInterface solver) {
 
@@ -60,9 +60,9 @@ public class SolverBruteForceTask extends SolverTask {
 			// Saves the board before solving so the step can be undone.
 			Masyu.addSpielfeldToHistory();
 			
-			// wenn der Solver nicht ausf黵rbar ist
-			// f黵re die weiteren Zeilen gar nicht aus
-			// und starte direkt ein cleanTemps um alles wieder zur黖kzusetzen
+			// wenn der Solver nicht ausführbar ist
+			// führe die weiteren Zeilen gar nicht aus
+			// und starte direkt ein cleanTemps um alles wieder zurückzusetzen
 			
 			if (solver.canSolve()){
 			

@@ -7,20 +7,20 @@ import javax.swing.SwingWorker;
 import solver.tryAndError.TryAndErrorSolver;
 
 /**
- * Diese Klasse implementiert einen Task, welcher einen {@link TaskInterface} im Hintergrund ausf黨rt.
+ * Diese Klasse implementiert einen Task, welcher einen {@link TaskInterface} im Hintergrund ausführt.
  * 
- * Da L嶫ungsalgorithmen unter Umst鋘den etwas l鋘ger zur Berechnung ben鰐igen kann es sein,
- * dass das Programm sehr lange nicht reagiert wenn der Algorithmus im Hauptthread ausgef黨rt wird.
- * Weiterhin ist eine Kommunikation mit dem Anwender vor w鋒rend und nach der Berechnung von Bedeutung.
- * F黵 genau diese Aufgaben wurde die {@link SwingWorker} entwickelt.
+ * Da Lösungsalgorithmen unter Umständen etwas länger zur Berechnung benötigen kann es sein,
+ * dass das Programm sehr lange nicht reagiert wenn der Algorithmus im Hauptthread ausgeführt wird.
+ * Weiterhin ist eine Kommunikation mit dem Anwender vor während und nach der Berechnung von Bedeutung.
+ * Für genau diese Aufgaben wurde die {@link SwingWorker} entwickelt.
  */
 public class SolverTask extends SwingWorker<Void, Void> {
 
 	/*
-	 * RaetselLoeser wird im eigenen Thread gestartet (hierdurch wird verhindert, dass das GUI zwischendurch tr鋍ig wird
+	 * RaetselLoeser wird im eigenen Thread gestartet (hierdurch wird verhindert, dass das GUI zwischendurch träge wird
 	 */
 	/**
-	 * Diese Klasse dient der Ausf黵rung eines {@link TaskInterface}.
+	 * Diese Klasse dient der Ausführung eines {@link TaskInterface}.
 	 */
 	class Runner extends Thread {
 
@@ -31,7 +31,7 @@ public class SolverTask extends SwingWorker<Void, Void> {
 
 		/**
 		 * 
-		 * @param solver der auszuf黨rende Solver
+		 * @param solver der auszuführende Solver
 		 */
 		public Runner(TaskInterface solver) {
 
@@ -66,20 +66,20 @@ public class SolverTask extends SwingWorker<Void, Void> {
 	 */
 	private volatile boolean cancel = false;
 	/**
-	 * Der Thread, in dem der Solver ausgef黨rt wird.
+	 * Der Thread, in dem der Solver ausgeführt wird.
 	 */
 	protected Runner runner;
 	/**
-	 * Der L嶫ungsalgorythmus
+	 * Der Lösungsalgorythmus
 	 */
 	protected TaskInterface solver;
 
 	/**
 	 * Nach dem Erzeugen eines Tasks ist durch {@link #execute()} 
 	 * der ausgelagerte Thread {@link #doInBackground()} zu starten.
-	 * W鋒rend des Thread meldet der {@link #solver} seinen Status zur黖k.
+	 * Während des Thread meldet der {@link #solver} seinen Status zurück.
 	 * 
-	 * @param solver der auszuf黨rende Solver
+	 * @param solver der auszuführende Solver
 	 */
 	public SolverTask(TaskInterface solver) {
 		

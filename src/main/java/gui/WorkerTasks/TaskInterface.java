@@ -1,12 +1,12 @@
 package gui.WorkerTasks;
 
 /**
- * Diese Klasse verwaltet einen L嶫ungsalgorithmus in einem Task.
+ * Diese Klasse verwaltet einen Lösungsalgorithmus in einem Task.
  */
 public interface TaskInterface {
 	
 	/**
-	 * Bricht den automatischen L嶫ungsversuch ab.
+	 * Bricht den automatischen Lösungsversuch ab.
 	 */
 	public void cancel(boolean error);
 	
@@ -16,31 +16,31 @@ public interface TaskInterface {
 	public void startSolving();
 	
 	/**
-	 * Gibt den aktuellen Status des Solvers zur黖k.
+	 * Gibt den aktuellen Status des Solvers zurück.
 	 * 
 	 * @return der Status
 	 */
 	public String getStatus();
 	
 	/**
-	 * Pr黤ft ob der Solver ausgef黨rt werden kann.
+	 * Prüft ob der Solver ausgeführt werden kann.
 	 * 
-	 * @return ob der Solver ausgef黨rt werden kann
+	 * @return ob der Solver ausgeführt werden kann
 	 */
 	public boolean canSolve();
 	
 	/**
-	 * Erstellt eine Arbeitskopie des Spielfeldes f黵 den L嶫ungsalgorithmus.
+	 * Erstellt eine Arbeitskopie des Spielfeldes für den Lösungsalgorithmus.
 	 */
 	public void initSpielfeld();
 	
 	/**
-	 * Initialisiert den L嶫ungsalgorithmus.
+	 * Initialisiert den Lösungsalgorithmus.
 	 */
 	public void initSolver();
 	
 	/**
-	 * R鋟nt alle tempor鋖en Hilfsmittel und Objekte auf, die f黵 den L嶫ungsvorgang verwendet wurden.
+	 * Räumt alle temporären Hilfsmittel und Objekte auf, die für den Lösungsvorgang verwendet wurden.
 	 */
 	public void cleanTemps();
 }

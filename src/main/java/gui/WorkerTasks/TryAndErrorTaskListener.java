@@ -19,7 +19,7 @@ import javax.swing.ProgressMonitor;
 
 /**
  * 
- * Diese Klasse implementiert den Listener eines Task, welcher im TryAndErrorSolver mithilfe von {@link solver.tryAndError} ausgef端hrt wurde.
+ * Diese Klasse implementiert den Listener eines Task, welcher im TryAndErrorSolver mithilfe von {@link solver.tryAndError} ausgeführt wurde.
  */
 public class TryAndErrorTaskListener implements PropertyChangeListener {
 
