@@ -562,7 +562,7 @@ public void setButtonsAndFrame(JFrame frame1, MainJPanel spielfeld1, JToggleButt
 				if (mainPuzzleGeneratorTask.isDone()){
 		            Toolkit.getDefaultToolkit().beep();
 		            // Elapsed time in whole seconds, cut off: 2999 ms gives 2.
-		            long laufzeit =  (long)((System.currentTimeMillis()-startime)/  (double)1000.0);
+		            long laufzeit =  (long)((System.currentTimeMillis()-startime)/  1000.0);
 		            
 	            	if (!progressMonitor.isCanceled()){
 	            		progressMonitor.close();

@@ -205,13 +205,13 @@ public class IOHandler {
 					kreis = "" + temp.charAt(0);
 
 					if (kreis
-							.equals(new String("" + KreisHelper.getTokenFuerKein()))) {
+							.equals("" + KreisHelper.getTokenFuerKein())) {
 						array[i][j] = new Zelle(Kreis.kein, i, j);
-					} else if (kreis.equals(new String(""
-							+ KreisHelper.getTokenFuerSchwarz()))) {
+					} else if (kreis.equals(""
+							+ KreisHelper.getTokenFuerSchwarz())) {
 						array[i][j] = new Zelle(Kreis.schwarz, i, j);
-					} else if (kreis.equals(new String(""
-							+ KreisHelper.getTokenFuerWeiss()))) {
+					} else if (kreis.equals(""
+							+ KreisHelper.getTokenFuerWeiss())) {
 						array[i][j] = new Zelle(Kreis.weiss, i, j);
 					} else {
 						throw new Exception("Fehler beim auslesen der Datei ");

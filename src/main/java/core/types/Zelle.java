@@ -1967,7 +1967,7 @@ public class Zelle implements Cloneable {
     public void _GEverbindungZuDiesenZellenHerstellen(Zelle zelle1, Zelle zelle2) {
         this.removeAlleNichtHinzeigendenMoeglichkeiten(zelle1);
         this.removeAlleNichtHinzeigendenMoeglichkeiten(zelle2);
-        this._ASLoesung = (Verbindung) this.getMoeglichkeiten().get(0);
+        this._ASLoesung = this.getMoeglichkeiten().get(0);
         this._ASverbleibendeMoeglichkeiten = new LinkedList<>();
 
     }

@@ -95,7 +95,7 @@ public class SolverBruteForceTask extends SolverTask {
 						
 						// The listener answers this event with a dialog and then sets
 						// continueSearching or cancel.
-						firePropertyChange("status", solver.getStatus(), new String(BruteForceTaskContinueSearching)); //$NON-NLS-1$
+						firePropertyChange("status", solver.getStatus(), BruteForceTaskContinueSearching); //$NON-NLS-1$
 	
 						while(!isContinueSearching() && !getCancel()) {
 							// Polls every 100 ms for the user's answer from the event thread.

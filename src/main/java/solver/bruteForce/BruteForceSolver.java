@@ -139,7 +139,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 			temp = start;
 			// The first choice is fixed and pushed without a predecessor; rollBackAenderungen ends
 			// the search once it is popped with nothing left.
-			Verbindung v = (Verbindung) temp.getMoeglichkeiten().get(0);
+			Verbindung v = temp.getMoeglichkeiten().get(0);
 			geaenderteKnoten.push(temp);
 			temp._ASsetMoeglichkeit(v, null);
 		}
@@ -469,7 +469,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 		Zelle startZelle = null;
 
 
-		Verbindung linie = (Verbindung) start.getMoeglichkeiten().get(0);
+		Verbindung linie = start.getMoeglichkeiten().get(0);
 		Zelle ende1 = start.getAnderenNachbarKnotendieserVerbindung(linie, null);
 		if (ende1.getAnzahlMoeglichkeiten() == 1) 						
 			startZelle = start.getAnderenNachbarKnotendieserVerbindung(linie, ende1);
@@ -491,7 +491,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 
 		while (true) {
 			for (int i = 0; i < zuHinzufuegen.size(); i++) {
-				Zelle temp = (Zelle) zuHinzufuegen.get(i);
+				Zelle temp = zuHinzufuegen.get(i);
 				if (temp == zuAendernderKnoten)
 					return true;
 				if (!zuTesten.contains(temp) && start != temp && !schonBesucht.contains(temp)
@@ -555,7 +555,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 
 		while (true) {
 			for (int i = 0; i < zuHinzufuegen.size(); i++) {
-				Zelle temp = (Zelle) zuHinzufuegen.get(i);
+				Zelle temp = zuHinzufuegen.get(i);
 				if (temp == testzelle)
 					return false;
 				if (!zuTesten.contains(temp) && start != temp && !schonBesucht.contains(temp)

@@ -142,7 +142,7 @@ public class SolverHelperAdvanced extends Observable
 					test = false;
 					v = zuAendernderKnoten._ASgetRegelKonformeVerbindung(temp);
 					try {
-						Spielfeld spielfeldClone = (Spielfeld) spielfeld.clone();
+						Spielfeld spielfeldClone = spielfeld.clone();
 						spielfeldClone.getKnoten()[zuAendernderKnoten
 								.getIndexhoehe()][zuAendernderKnoten
 								.getIndexbreite()].getMoeglichkeiten().clear();
@@ -159,7 +159,7 @@ public class SolverHelperAdvanced extends Observable
 										._AStesteObSubKreisEntstandenIst()) {
 							if (li.size() != 0 && tempi < li.size()) {
 								v = li.get(tempi++);
-								spielfeldClone = (Spielfeld) spielfeld.clone();
+								spielfeldClone = spielfeld.clone();
 								spielfeldClone
 										.getKnoten()[zuAendernderKnoten
 										.getIndexhoehe()][zuAendernderKnoten

@@ -56,7 +56,7 @@ public class TryAndErrorSolverMultithreaded extends TryAndErrorSolver
 			}
 			if (list.size() > 0) {
 				try {
-					Spielfeld spielfeldClone = (Spielfeld) spielFeld.clone();
+					Spielfeld spielfeldClone = spielFeld.clone();
 					BasicSolver basicSolverSpielfeldClone = new BasicSolver(
 							spielfeldClone);
 					basicSolverSpielfeldClone.initSolver();
