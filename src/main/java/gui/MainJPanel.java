@@ -445,7 +445,7 @@ public class MainJPanel extends JPanel {
 		// bars gives 280 + 60 = 340 on a 1080 pixel screen (1030 after the 50 pixel reserve).
 		if(spielfeldHoehe+toolBar.getHeight()+menuBar.getHeight()+50>dim.height){
 			newDim.height=dim.height-60;
-		}else newDim.height=spielfeldHoehe+toolBar.getHeight()+menuBar.getHeight()+60;
+		}else newDim.height=spielfeldHoehe+toolBar.getHeight()+menuBar.getHeight()+guiHoeheZusatz;
 		
 		
 		return newDim;
