@@ -1825,7 +1825,7 @@ public class Spielfeld implements Cloneable {
         }
         // zuHinzufuegen holds the neighbours of the cell just taken from the queue, and zuTesten
         // is the queue in first-in, first-out order.
-        LinkedList<Zelle> zuHinzufuegen = start2._GEgetFreieNachbarknoten1();
+        LinkedList<Zelle> zuHinzufuegen = start2._GEgetHinzeigendeNachbarknoten();
         ArrayList<Zelle> schonBesucht = new ArrayList<Zelle>();
         ArrayList<Zelle> zuTesten = new ArrayList<Zelle>();
 
@@ -1858,7 +1858,7 @@ public class Spielfeld implements Cloneable {
                 break;
             }
 
-            zuHinzufuegen = test._GEgetFreieNachbarknoten1();
+            zuHinzufuegen = test._GEgetHinzeigendeNachbarknoten();
         }
 
         // wenn keine weitere Zelle erreicht wurde, ist der Bereich leer

@@ -2026,7 +2026,7 @@ public class Zelle implements Cloneable {
     /**
      * Lists the neighbours that can still point back to this cell, using the shared cell buffer.
      */
-    public LinkedList<Zelle> _GEgetFreieNachbarknoten1() {
+    public LinkedList<Zelle> _GEgetHinzeigendeNachbarknoten() {
         basicSolverTempZellen.clear();
         if (getNachbarKnotenLinks() != null && getNachbarKnotenLinks().hasMoeglichkeitZu(this))
             basicSolverTempZellen.add(getNachbarKnotenLinks());

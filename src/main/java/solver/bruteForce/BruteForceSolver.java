@@ -484,7 +484,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 			return true;
 		
 		zuHinzufuegen.clear();
-		zuHinzufuegen = startZelle._GEgetFreieNachbarknoten1();
+		zuHinzufuegen = startZelle._GEgetHinzeigendeNachbarknoten();
 		schonBesucht.clear();
 		zuTesten.clear();
 		schonBesucht.add(startZelle);
@@ -504,7 +504,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 				schonBesucht.add(test);
 				if (test == zuAendernderKnoten)
 					return true;
-				zuHinzufuegen = test._GEgetFreieNachbarknoten1();
+				zuHinzufuegen = test._GEgetHinzeigendeNachbarknoten();
 			} else
 				return false;
 		}
@@ -550,7 +550,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 		if (start == testzelle)
 			return false;
 
-		zuHinzufuegen = start._GEgetFreieNachbarknoten1();
+		zuHinzufuegen = start._GEgetHinzeigendeNachbarknoten();
 		schonBesucht.add(start);
 
 		while (true) {
@@ -567,7 +567,7 @@ public abstract class BruteForceSolver implements SolverInterface, TaskInterface
 				schonBesucht.add(test);
 				if (test == testzelle)
 					return false;
-				zuHinzufuegen = test._GEgetFreieNachbarknoten1();
+				zuHinzufuegen = test._GEgetHinzeigendeNachbarknoten();
 
 			} else
 				return true;
